@@ -68,6 +68,7 @@ class AppTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(PuzzleActivity::class.java.name, started.component!!.className)
         assertEquals("image1.jpg", started.getStringExtra(PuzzleActivity.EXTRA_IMAGE))
+        // Glide, started by the grid, found MyGlideModule through the module that kapt generated.
         assertTrue(ShadowLog.getLogsForTag("Glide").any { it.msg.contains("MyGlideModule") })
     }
 
