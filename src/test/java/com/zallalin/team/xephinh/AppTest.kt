@@ -77,7 +77,7 @@ class AppTest {
         val controller = startApp()
         val main = controller.get()
         picture(main, 0).performClick()
-        val puzzle = Robolectric.buildActivity(PuzzleActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val puzzle = openStarted(main)
         val view = puzzle.customImage!!
         assertEquals(9, view.listImage.size)
         solve(view)
@@ -111,9 +111,7 @@ class AppTest {
         solve(view)
         assertEquals(5, session.getCountUnlock())
         val toasts = ShadowToast.shownToastCount()
-        val first = view.listImage[0]
-        val second = view.listImage[1]
-        drag(view, center(first).x, center(first).y, center(first).x, center(second).x, center(second).y)
+        swap(view, view.listImage[0], view.listImage[1])
         assertEquals(1, view.listImage[0].index)
         assertEquals(toasts, ShadowToast.shownToastCount())
     }
@@ -151,7 +149,7 @@ class AppTest {
 
         button.performClick()
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, Activity.RESULT_OK, Intent().setData(uri))
-        val puzzle = Robolectric.buildActivity(PuzzleActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val puzzle = openStarted(main)
         val view = puzzle.customImage!!
         for (piece in view.listImage) {
             assertEquals(Color.rgb(piece.index!! % 3 * 100, piece.index!! / 3 * 100, 50), piece.bitmap!!.getPixel(15, 15))
@@ -190,7 +188,7 @@ class AppTest {
         button.performClick()
         assertEquals("4x4", main.findViewById<TextView>(R.id.txt_size).text.toString())
         picture(main, 0).performClick()
-        val puzzle = Robolectric.buildActivity(PuzzleActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val puzzle = openStarted(main)
         assertEquals(16, puzzle.customImage!!.listImage.size)
 
         val again = controller.recreate().get()
@@ -215,6 +213,11 @@ class AppTest {
             return controller
         }
 
+        /** Opens the puzzle screen that the launcher last started. */
+        fun openStarted(main: MainActivity): PuzzleActivity {
+            return Robolectric.buildActivity(PuzzleActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        }
+
         fun center(piece: ItemPieceImage): PointF {
             return PointF((piece.left!! + piece.right!!) / 2, (piece.top!! + piece.bottom!!) / 2)
         }
@@ -226,13 +229,18 @@ class AppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, upX, upY, 0))
         }
 
+        /** Drags one piece from its centre onto the centre of another. */
+        fun swap(view: CustomImage, piece: ItemPieceImage, onto: ItemPieceImage) {
+            val from = center(piece)
+            val to = center(onto)
+            drag(view, from.x, from.y, from.x, to.x, to.y)
+        }
+
         /** Drags, slot by slot, the piece that belongs in each slot onto it. */
         fun solve(view: CustomImage) {
             for (slot in view.listImage.indices) {
                 if (view.listImage[slot].index != slot) {
-                    val from = center(view.listImage.first { it.index == slot })
-                    val to = center(view.listImage[slot])
-                    drag(view, from.x, from.y, from.x, to.x, to.y)
+                    swap(view, view.listImage.first { it.index == slot }, view.listImage[slot])
                 }
             }
             assertTrue(view.listImage.withIndex().all { it.value.index == it.index })
