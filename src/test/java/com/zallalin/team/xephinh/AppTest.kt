@@ -236,12 +236,20 @@ class AppTest {
             drag(view, from.x, from.y, from.x, to.x, to.y)
         }
 
-        /** Drags, slot by slot, the piece that belongs in each slot onto it. */
+        /**
+         * Drags, slot by slot, the piece that belongs in each slot onto it. A board that the
+         * shuffle left whole is reported on the next release, so a piece is dropped on itself.
+         */
         fun solve(view: CustomImage) {
+            var moved = false
             for (slot in view.listImage.indices) {
                 if (view.listImage[slot].index != slot) {
                     swap(view, view.listImage.first { it.index == slot }, view.listImage[slot])
+                    moved = true
                 }
+            }
+            if (!moved) {
+                swap(view, view.listImage[0], view.listImage[0])
             }
             assertTrue(view.listImage.withIndex().all { it.value.index == it.index })
         }
