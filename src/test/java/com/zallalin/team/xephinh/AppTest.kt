@@ -114,6 +114,15 @@ class AppTest {
         swap(view, view.listImage[0], view.listImage[1])
         assertEquals(1, view.listImage[0].index)
         assertEquals(toasts, ShadowToast.shownToastCount())
+
+        // The shuffle is fair: the piece first in line stays first about one time in nine.
+        var stayed = 0
+        repeat(2000) {
+            val first = view.listImage[0]
+            view.softImagePiece()
+            if (view.listImage[0] === first) stayed++
+        }
+        assertTrue("$stayed", stayed < 320)
     }
 
     @Test

@@ -189,10 +189,7 @@ class CustomImage : View {
 
     // Xáo trộn ngẫu nhiên các mảnh hình
     fun softImagePiece(){
-        Collections.sort(listImage) {
-            _, _ ->
-            if (Math.random()> 0.5) 1 else -1
-        }
+        Collections.shuffle(listImage)
     }
 
     override fun onDraw(canvas: Canvas) {
