@@ -14,6 +14,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -21,6 +22,7 @@ import com.zallalin.team.xephinh.model.ItemPieceImage
 import com.zallalin.team.xephinh.utils.SessionManager
 import com.zallalin.team.xephinh.utils.Utils
 import com.zallalin.team.xephinh.view.CustomImage
+import com.zallalin.team.xephinh.view.TintableImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -127,11 +129,17 @@ class AppTest {
 
     @Test
     fun iconButtonsTintWhenPressed() {
-        val button = startApp().get().findViewById<ImageView>(R.id.btn_photo)
+        val main = startApp().get()
+        val button = main.findViewById<ImageView>(R.id.btn_photo)
         button.isPressed = true
         assertEquals(PorterDuffColorFilter(Color.parseColor("#0D47A1"), PorterDuff.Mode.SRC_ATOP), button.colorFilter)
         button.isPressed = false
         assertEquals(PorterDuffColorFilter(Color.parseColor("#2196F3"), PorterDuff.Mode.SRC_ATOP), button.colorFilter)
+
+        // A plain colour, not a state list, tints the icon once it is on screen.
+        val plain = TintableImageView(main, Robolectric.buildAttributeSet().addAttribute(R.attr.tintColor, "#FF0000").build())
+        (button.parent as ViewGroup).addView(plain)
+        assertEquals(PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), plain.colorFilter)
     }
 
     @Test

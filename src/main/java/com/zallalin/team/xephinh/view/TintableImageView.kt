@@ -39,9 +39,9 @@ class TintableImageView : AppCompatImageView {
     override fun drawableStateChanged() {
         super.drawableStateChanged()
 
-        // Checking isStateful here keeps the later non-null assertion from failing when no tint is
-        // set.
-        if (tint?.isStateful == true) {
+        // Checking for null here keeps the later non-null assertion from failing when no tint is
+        // set; a plain colour is applied too.
+        if (tint != null) {
             updateTintColor()
         }
     }
