@@ -8,7 +8,7 @@ import android.view.View
 
 import com.zallalin.team.xephinh.utils.Utils
 
-class LoadingView constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
+class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0) :
     View(context, attrs, defStyleAttr) {
 
     var idWidth = 0
