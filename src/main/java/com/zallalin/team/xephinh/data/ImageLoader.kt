@@ -60,7 +60,7 @@ class ImageLoader(context: Context, listener: ImageLoadListener) : AsyncTask<Str
         var index = 1
         var total = ImageSources.imageSours.size
         for (i in 0 ..ImageSources.imageSours.size-1){
-            val bitmap = BitmapFactory.decodeStream(assetManager.open(ImageSources.imageSours.get(i)))
+            val bitmap = assetManager.open(ImageSources.imageSours.get(i)).use { BitmapFactory.decodeStream(it) }
             val byteOutput = ByteArrayOutputStream()
             // Re-encodes at quality 80, so the stored bytes differ from the asset file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteOutput)

@@ -106,7 +106,7 @@ class Utils{
             // RGB_565 uses 2 bytes per pixel and keeps no alpha channel.
             options.inPreferredConfig = Bitmap.Config.RGB_565
             // Errors, including a missing asset name, are swallowed and reported as a null result.
-            return BitmapFactory.decodeStream(context.getAssets().open(res), null, options)
+            return context.getAssets().open(res).use { BitmapFactory.decodeStream(it, null, options) }
         } catch (e: Exception) {
             return bitmap
         }
@@ -116,7 +116,7 @@ class Utils{
     public fun getBitmapFromAsset(context: Context, strName: String): Bitmap {
         val assetManager = context.assets
         val istr = assetManager.open(strName)
-        val bitmap = BitmapFactory.decodeStream(istr)
+        val bitmap = istr.use { BitmapFactory.decodeStream(it) }
         return bitmap
     }
 
@@ -124,7 +124,7 @@ class Utils{
         var istr: InputStream = context.getAssets().open(bitmap)
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = false
-        val image = BitmapFactory.decodeStream(istr, null, options)
+        val image = istr.use { BitmapFactory.decodeStream(it, null, options) }
         var width = image.getWidth()
         var height = image.getHeight()
         var bitmapRatio = width.toFloat() / height.toFloat()
