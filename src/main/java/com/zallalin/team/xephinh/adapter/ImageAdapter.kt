@@ -47,7 +47,7 @@ class ImageAdapter(internal var mContext: Context, internal var mValues: ArrayLi
         }
         fun setData(item: image,position: Int, session: SessionManager){
             this.item=item
-            // The drawable string is turned into bytes and handed to Glide as raw image data.
+            // The drawable stream's JPEG bytes are handed to Glide as raw image data.
             Glide.with(mContext).load(item.drawable.toByteArray()).into(imageView)
             // Same rule as AdapterChooseImage: position p is unlocked when the unlock count is at
             // least p.
