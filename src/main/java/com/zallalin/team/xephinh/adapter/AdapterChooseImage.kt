@@ -3,6 +3,7 @@ package com.zallalin.team.xephinh.adapter
 import android.app.Activity
 import android.content.Context
 import android.support.v7.widget.RecyclerView
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,8 @@ import com.zallalin.team.xephinh.listener.OnItemClickListenerAll
 import com.zallalin.team.xephinh.model.image
 import com.zallalin.team.xephinh.utils.SessionManager
 import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
 
 /**
  * Grid adapter for images gated by the unlock count kept in SessionManager; the list is held by
@@ -72,5 +75,26 @@ class AdapterChooseImage(activity: Activity, adapterList: ArrayList<image>, item
 
     override fun getItemCount(): Int {
         return list!!.size
+    }
+}
+
+fun writeBytesToFile(input: InputStream, file: File){
+    var fos: FileOutputStream?=null
+    try {
+        val buffer = ByteArray(2048)
+        var read = 0
+        fos= FileOutputStream(file)
+        // read() returns -1 only at end of stream, so a 0-byte read loops without writing
+        // anything.
+        while (input.read(buffer).also { read = it } > -1){
+
+            fos.write(buffer, 0 , read)
+        }
+    }catch (e: Exception){
+        Log.d("Exception",e.message)
+    }finally {
+
+        // Only the output stream is closed here; the caller keeps ownership of the input stream.
+        fos?.close()
     }
 }
