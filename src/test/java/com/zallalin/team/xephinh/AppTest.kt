@@ -121,7 +121,7 @@ class AppTest {
         var stayed = 0
         repeat(2000) {
             val first = view.listImage[0]
-            view.softImagePiece()
+            view.shuffleImagePiece()
             if (view.listImage[0] === first) stayed++
         }
         assertTrue("$stayed", stayed < 320)

@@ -155,7 +155,7 @@ class CustomImage : View {
         // Shuffling happens after splitting and before the layout pass, so each shuffled piece
         // gets the rectangle of the slot it now occupies.
         listImage = Utils.listSplitImg(context, image!!, collum, row)
-        softImagePiece()
+        shuffleImagePiece()
         var top = 0
         for (i in listImage.indices) {
             val itemImg = listImage[i]
@@ -188,7 +188,7 @@ class CustomImage : View {
     }
 
     // Xáo trộn ngẫu nhiên các mảnh hình
-    fun softImagePiece(){
+    fun shuffleImagePiece(){
         Collections.shuffle(listImage)
     }
 
