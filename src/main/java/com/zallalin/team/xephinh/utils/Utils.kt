@@ -67,7 +67,7 @@ class Utils{
             return list
         }
     }
-    fun getScreenWidth(context: Context): IntArray {
+    fun getScreenSize(context: Context): IntArray {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val mDisplayMetrics = DisplayMetrics()
         wm.defaultDisplay.getMetrics(mDisplayMetrics)

@@ -86,8 +86,8 @@ class CustomImage : View {
         val pixels = 50 * scale // 50dp
 
         Log.d("rrrrrr ", scale.toString())
-        mViewWidth = Utils().getScreenWidth(context)[0]
-        mViewHeight = (Utils().getScreenWidth(context)[1] - pixels).toInt()
+        mViewWidth = Utils().getScreenSize(context)[0]
+        mViewHeight = (Utils().getScreenSize(context)[1] - pixels).toInt()
 
         mMargin = Utils().dp2px(context, DEFAULT_MARGIN) //計算後的
         // The padding used is the smallest of the bottom, left and right padding.

@@ -11,8 +11,8 @@ import com.zallalin.team.xephinh.utils.Utils
 class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0) :
     View(context, attrs, defStyleAttr) {
 
-    var idWidth = 0
-    var idHeight = 0
+    var screenWidth = 0
+    var screenHeight = 0
 
     /**
      * Runs during construction, so context is already set by the View superclass.
@@ -23,8 +23,8 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun init(){
         // Reads the full display size once when the view is built; later rotation does not update
         // these fields.
-        idWidth = Utils().getScreenWidth(context)[0]
-        idHeight = Utils().getScreenWidth(context)[1]
+        screenWidth = Utils().getScreenSize(context)[0]
+        screenHeight = Utils().getScreenSize(context)[1]
 
     }
 
