@@ -159,7 +159,7 @@ class Utils{
     /**
      * Same sizing rule as getResizedBitmap, applied to an already decoded bitmap.
      */
-    public fun compareBitmap(bitmap: Bitmap, maxSize: Int): Bitmap {
+    public fun resizeBitmap(bitmap: Bitmap, maxSize: Int): Bitmap {
         var width = bitmap.getWidth()
         var height = bitmap.getHeight()
         var bitmapRatio = width.toFloat() / height.toFloat()
