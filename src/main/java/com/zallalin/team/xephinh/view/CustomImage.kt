@@ -156,13 +156,13 @@ class CustomImage : View {
         // gets the rectangle of the slot it now occupies.
         listImage = Utils.listSplitImg(context, image!!, collum, row)
         shuffleImagePiece()
-        var top = 0
+        var rowIndex = 0
         for (i in listImage.indices) {
             val itemImg = listImage[i]
             // The row counter goes up each time a new group of collum pieces starts. With 3
             // columns, i = 3 and i = 6 begin rows 1 and 2.
             if (i != 0 && i % collum == 0) {
-                top += 1
+                rowIndex += 1
             }
             // Column 0 sits at x = 0. Any other column adds one margin per preceding column, so
             // with 354 px cells and a 9 px margin, column 2 starts at 2*354 + 2*9 = 726.
@@ -173,17 +173,17 @@ class CustomImage : View {
             }
             // The y position follows the same rule for rows. Row 1 starts at 354 + 9 when cells
             // are 354 px high.
-            val left1: Float = top * mItemHeight + mMargin * top
+            val top: Float = rowIndex * mItemHeight + mMargin * rowIndex
             val right: Float = left + mItemWidth
-            val right1: Float = left1 + mItemHeight
+            val bottom: Float = top + mItemHeight
             itemImg.left = left
             itemImg.right = right
-            itemImg.bottom = right1
-            itemImg.top = left1
+            itemImg.bottom = bottom
+            itemImg.top = top
             // i and j record the home slot of this list position. They are set once here, and a
             // dropped piece always snaps back to the rectangle built from them.
             itemImg.i = i
-            itemImg.j = top
+            itemImg.j = rowIndex
         }
     }
 
