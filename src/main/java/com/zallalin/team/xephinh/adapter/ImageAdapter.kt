@@ -43,7 +43,7 @@ class ImageAdapter(internal var mContext: Context, internal var mValues: ArrayLi
             // setData.
             v.setOnClickListener(this)
             imLock = v.findViewById(R.id.im_lock)
-            imageView = v.findViewById(R.id.itemImg) as ImageView
+            imageView = v.findViewById(R.id.itemImg)
         }
         fun setData(item: image,position: Int, session: SessionManager){
             this.item=item

@@ -69,7 +69,7 @@ class ImageWallpaperAdapter(internal var mContext: Context, internal var mValues
         init {
             v.setOnClickListener(this)
             imLock = v.findViewById(R.id.im_lock)
-            imageView = v.findViewById<View>(R.id.itemImg) as ImageView
+            imageView = v.findViewById(R.id.itemImg)
         }
     }
 }

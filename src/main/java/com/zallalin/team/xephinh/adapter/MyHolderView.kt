@@ -16,7 +16,7 @@ class MyHolderView(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     init {
         // The item layout must contain itemImg and im_lock, or these lookups fail at construction.
-        imageView = itemView.findViewById<View>(R.id.itemImg) as ImageView
+        imageView = itemView.findViewById(R.id.itemImg)
         imLock = itemView.findViewById(R.id.im_lock)
     }
 }

@@ -16,7 +16,7 @@ class MyViewHoder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     init {
         // Requires itemImg and im_lock in the inflated layout, or construction fails.
-        imageView = itemView.findViewById<View>(R.id.itemImg) as ImageView
+        imageView = itemView.findViewById(R.id.itemImg)
         imLock = itemView.findViewById(R.id.im_lock)
     }
 }

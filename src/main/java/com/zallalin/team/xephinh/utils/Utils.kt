@@ -59,9 +59,9 @@ class Utils{
             for (i in 0..3){
                 for (j in 0..3){
                     var item = ItemPieceImage()
-                    item!!.left = (j * h2).toFloat()
-                    item!!.top = (i * h2).toFloat()
-                    list.add(item!!)
+                    item.left = (j * h2).toFloat()
+                    item.top = (i * h2).toFloat()
+                    list.add(item)
                 }
             }
             return list
