@@ -20,8 +20,7 @@ class ImageAdapter(internal var mContext: Context, internal var mValues: ArrayLi
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_list, parent, false))
-        return holder
+        return ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_list, parent, false))
     }
 
     override fun onBindViewHolder(Vholder: ViewHolder, position: Int) {

@@ -64,8 +64,7 @@ class ImageLoader(context: Context, listener: ImageLoadListener) : AsyncTask<Str
             val byteOutput = ByteArrayOutputStream()
             // Re-encodes at quality 80, so the stored bytes differ from the asset file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteOutput)
-            var e = ImageSources.imageSours.get(i);
-            array.add(image(e, byteOutput))
+            array.add(image(ImageSources.imageSours.get(i), byteOutput))
             // With 47 sources, the first image gives 1/47*100, about 2.1, published as 2; the last
             // gives exactly 100.
             var percent = (index.toFloat()/total.toFloat())*100

@@ -13,7 +13,6 @@ import android.view.WindowManager
 import com.zallalin.team.xephinh.model.ItemPieceImage
 
 import java.io.IOException
-import java.io.InputStream
 
 class Utils{
     companion object{
@@ -53,7 +52,7 @@ class Utils{
             var list: ArrayList<ItemPieceImage> = ArrayList()
             // Builds a fixed 4 x 4 grid of 125 px cells; left and top come from the column j and
             // row i respectively.
-            var width = Math.min(500,500)
+            var width = 500
             var h2 = width / 4
 
             for (i in 0..3){
@@ -95,7 +94,6 @@ class Utils{
     }
     @Synchronized
     public fun readBitmap(context: Context, res: String?, scale: Int): Bitmap? {
-        var bitmap: Bitmap? = null
         val options = BitmapFactory.Options()
         try {
             options.inJustDecodeBounds = false
@@ -108,23 +106,19 @@ class Utils{
             // Errors, including a missing asset name, are swallowed and reported as a null result.
             return context.getAssets().open(res).use { BitmapFactory.decodeStream(it, null, options) }
         } catch (e: Exception) {
-            return bitmap
+            return null
         }
 
     }
     @Throws(IOException::class)
     public fun getBitmapFromAsset(context: Context, strName: String): Bitmap {
-        val assetManager = context.assets
-        val istr = assetManager.open(strName)
-        val bitmap = istr.use { BitmapFactory.decodeStream(it) }
-        return bitmap
+        return context.assets.open(strName).use { BitmapFactory.decodeStream(it) }
     }
 
     public fun getResizedBitmap(context: Context, bitmap: String, maxSize: Int): Bitmap {
-        var istr: InputStream = context.getAssets().open(bitmap)
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = false
-        val image = istr.use { BitmapFactory.decodeStream(it, null, options) }
+        val image = context.getAssets().open(bitmap).use { BitmapFactory.decodeStream(it, null, options) }
         var width = image.getWidth()
         var height = image.getHeight()
         var bitmapRatio = width.toFloat() / height.toFloat()
@@ -139,17 +133,13 @@ class Utils{
             width = (height * bitmapRatio).toInt()
         }
 
-        var scaledBitmap = Bitmap.createScaledBitmap(image, width, height, true)
-        return scaledBitmap
+        return Bitmap.createScaledBitmap(image, width, height, true)
     }
 
     public fun getBitmapFromURL(context: Context, src: String): Bitmap? {
         try {
-            val myBitmap: Bitmap
-            val uri = Uri.parse(src)
-            myBitmap = MediaStore.Images.Media.getBitmap(
-                context.contentResolver, uri)
-            return myBitmap
+            return MediaStore.Images.Media.getBitmap(
+                context.contentResolver, Uri.parse(src))
         } catch (e: IOException) {
             return null
         }
@@ -172,7 +162,6 @@ class Utils{
             width = (height * bitmapRatio).toInt()
         }
 
-        var scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true)
-        return scaledBitmap
+        return Bitmap.createScaledBitmap(bitmap, width, height, true)
     }
 }
