@@ -23,10 +23,10 @@ class ImageAdapter(internal var mContext: Context, internal var mValues: ArrayLi
         return ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_list, parent, false))
     }
 
-    override fun onBindViewHolder(Vholder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val item = mValues[position]
-        Vholder.setData(item,position,session)
+        holder.setData(item,position,session)
     }
 
     override fun getItemCount(): Int {

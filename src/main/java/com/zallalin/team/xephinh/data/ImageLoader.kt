@@ -27,7 +27,7 @@ class ImageLoader(context: Context, listener: ImageLoadListener) : AsyncTask<Str
      * worker thread here.
      */
     @SuppressLint("WrongThread")
-    override fun doInBackground(vararg p0: String?): ArrayList<image> {
+    override fun doInBackground(vararg params: String?): ArrayList<image> {
         return getAllImage()
     }
 

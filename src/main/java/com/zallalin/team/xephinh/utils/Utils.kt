@@ -53,13 +53,13 @@ class Utils{
             // Builds a fixed 4 x 4 grid of 125 px cells; left and top come from the column j and
             // row i respectively.
             var width = 500
-            var h2 = width / 4
+            var cellSize = width / 4
 
             for (i in 0..3){
                 for (j in 0..3){
                     var item = ItemPieceImage()
-                    item.left = (j * h2).toFloat()
-                    item.top = (i * h2).toFloat()
+                    item.left = (j * cellSize).toFloat()
+                    item.top = (i * cellSize).toFloat()
                     list.add(item)
                 }
             }
